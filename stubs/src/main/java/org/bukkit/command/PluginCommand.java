@@ -1,0 +1,36 @@
+// Stand-in for the Bukkit API and server (stubs/), written from the plug-in's calls, not from any published source.
+package org.bukkit.command;
+
+import java.util.List;
+
+/** A command that plugin.yml declares. */
+public class PluginCommand extends Command {
+    private final String usage;
+    private CommandExecutor executor;
+    private TabCompleter completer;
+
+    public PluginCommand(String usage) {
+        this.usage = usage;
+    }
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    public void setTabCompleter(TabCompleter completer) {
+        this.completer = completer;
+    }
+
+    /** Runs the executor; when it returns false, the sender gets the usage. */
+    public boolean execute(CommandSender sender, String label, String[] args) {
+        boolean handled = executor != null && executor.onCommand(sender, this, label, args);
+        if (!handled) {
+            sender.sendMessage(usage);
+        }
+        return handled;
+    }
+
+    public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
+        return completer == null ? List.of() : completer.onTabComplete(sender, this, alias, args);
+    }
+}
