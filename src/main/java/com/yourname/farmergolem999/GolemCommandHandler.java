@@ -92,11 +92,11 @@ public class GolemCommandHandler implements CommandExecutor, TabCompleter {
         }
         
         sender.sendMessage(ChatColor.GOLD + "=== Farmer Golems owned by " + targetName + " ===");
-        // A negative configured maximum is shown as "Unlimited". Total counts every tracked golem,
+        // A configured maximum of 0 or less is shown as "Unlimited". Total counts every tracked golem,
         // including ones skipped below.
         sender.sendMessage(ChatColor.GRAY + "Total: " + ChatColor.WHITE + golems.size() + 
                          ChatColor.GRAY + " / Max: " + ChatColor.WHITE + 
-                         (plugin.getMaxGolemsPerPlayer() < 0 ? "Unlimited" : plugin.getMaxGolemsPerPlayer()));
+                         (plugin.getMaxGolemsPerPlayer() <= 0 ? "Unlimited" : plugin.getMaxGolemsPerPlayer()));
         sender.sendMessage("");
         
         int index = 1;
@@ -160,7 +160,7 @@ public class GolemCommandHandler implements CommandExecutor, TabCompleter {
         player.sendMessage(ChatColor.GOLD + "=== Your Farmer Golems ===");
         player.sendMessage(ChatColor.GRAY + "Total: " + ChatColor.WHITE + golems.size() + 
                          ChatColor.GRAY + " / Max: " + ChatColor.WHITE + 
-                         (plugin.getMaxGolemsPerPlayer() < 0 ? "Unlimited" : plugin.getMaxGolemsPerPlayer()));
+                         (plugin.getMaxGolemsPerPlayer() <= 0 ? "Unlimited" : plugin.getMaxGolemsPerPlayer()));
         player.sendMessage("");
         
         int index = 1;
