@@ -42,12 +42,14 @@ class FarmerGolem999Test {
     World world;
     JavaPlugin plugin;
     final List<String> log = new ArrayList<>();
+    /** Held here, as JUL keeps loggers only weakly: the plug-in gets this one, with the handler. */
+    final Logger logger = Logger.getLogger("FarmerGolem999");
 
     @BeforeEach
     void newServer() {
         server = new Server(folder);
         world = server.world;
-        Logger.getLogger("FarmerGolem999").addHandler(new Handler() {
+        logger.addHandler(new Handler() {
             @Override
             public void publish(LogRecord record) {
                 log.add(record.getMessage());
@@ -76,11 +78,6 @@ class FarmerGolem999Test {
         plugin = server.loadPlugin(getClass().getClassLoader());
     }
 
-    void restart() throws Exception {
-        server.disablePlugin(plugin);
-        start();
-    }
-
     YamlConfiguration golems() {
         return YamlConfiguration.loadConfiguration(data("golems.yml"));
     }
@@ -96,6 +93,14 @@ class FarmerGolem999Test {
         server.placeBlock(player, x, 66, z, Material.CARVED_PUMPKIN);
         List<Entity> entities = world.getEntities();
         return (IronGolem) entities.get(entities.size() - 1);
+    }
+
+    /** A golem built at 0 0 that has harvested one ripe wheat: WHEAT x1 and WHEAT_SEEDS x1. */
+    IronGolem golemWithWheat(Player player) {
+        IronGolem golem = build(player, 0, 0);
+        set(2, 0, Material.WHEAT, 7);
+        server.tick(20);
+        return golem;
     }
 
     /** A block at y 64 (two below a golem built on hay at y 64) with the given age. */
@@ -272,9 +277,7 @@ class FarmerGolem999Test {
     void deadGolemDropsItsItemsAndLeavesItsOwnersCountAndGolemsYml() throws Exception {
         start("maxGolemsPerPlayer: 1");
         Player alice = join("alice");
-        IronGolem golem = build(alice, 0, 0);
-        set(2, 0, Material.WHEAT, 7);
-        server.tick(20);
+        IronGolem golem = golemWithWheat(alice);
         server.kill(golem);
         assertEquals("[WHEAT x1, WHEAT_SEEDS x1]", world.dropped.toString());
         assertNull(golems().get("golems." + golem.getUniqueId()));
@@ -286,9 +289,7 @@ class FarmerGolem999Test {
     void restartSavesGolemsStopsTheirTimersAndTracksThemAgain() throws Exception {
         start();
         Player alice = join("alice");
-        IronGolem golem = build(alice, 0, 0);
-        set(2, 0, Material.WHEAT, 7);
-        server.tick(20);
+        IronGolem golem = golemWithWheat(alice);
         server.disablePlugin(plugin);
         assertEquals(Material.WHEAT, golems().getItemStack("golems." + golem.getUniqueId() + ".inventory.0").getType());
         set(3, 0, Material.WHEAT, 7);
@@ -306,9 +307,7 @@ class FarmerGolem999Test {
     void golemInAChunkThatLoadsLaterIsTrackedWithItsSavedData() throws Exception {
         start();
         Player alice = join("alice");
-        IronGolem golem = build(alice, 0, 0);
-        set(2, 0, Material.WHEAT, 7);
-        server.tick(20);
+        IronGolem golem = golemWithWheat(alice);
         server.disablePlugin(plugin);
         world.unloadChunk(0, 0);
         start();
@@ -349,9 +348,7 @@ class FarmerGolem999Test {
         Player alice = join("alice");
         server.dispatchCommand(alice, "farmergolem list");
         assertEquals(List.of("No Farmer Golems found!"), alice.messages);
-        build(alice, 0, 0);
-        set(2, 0, Material.WHEAT, 7);
-        server.tick(20);
+        golemWithWheat(alice);
         alice.messages.clear();
         server.dispatchCommand(alice, "farmergolem list");
         assertEquals(List.of("=== Your Farmer Golems ===", "Total: 1 / Max: 5", "", "1. world (0, 66, 0)",
@@ -365,9 +362,7 @@ class FarmerGolem999Test {
         start("maxGolemsPerPlayer: 0");
         Player alice = join("alice");
         join("bob");
-        build(alice, 0, 0);
-        set(2, 0, Material.WHEAT, 7);
-        server.tick(20);
+        golemWithWheat(alice);
         alice.quit();
         server.dispatchCommand(server.console, "farmergolem info alice");
         assertEquals(List.of("=== Farmer Golems owned by alice ===", "Total: 1 / Max: Unlimited", "", "1. Golem",
@@ -388,9 +383,7 @@ class FarmerGolem999Test {
     void reloadSavesGolemsAndReadsTheNewConfig() throws Exception {
         start();
         Player alice = join("alice");
-        IronGolem golem = build(alice, 0, 0);
-        set(2, 0, Material.WHEAT, 7);
-        server.tick(20);
+        IronGolem golem = golemWithWheat(alice);
         Files.writeString(data("config.yml").toPath(), "maxGolemsPerPlayer: 1\nmessages:\n  configReloaded: '&aReloaded!'\n");
         server.dispatchCommand(alice, "farmergolem reload");
         assertEquals("You don't have permission to do that!", last(alice.messages));
