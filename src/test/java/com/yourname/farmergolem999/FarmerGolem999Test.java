@@ -103,7 +103,7 @@ class FarmerGolem999Test {
         return golem;
     }
 
-    /** A block at y 64 (two below a golem built on hay at y 64) with the given age. */
+    /** A block at y 64, two below the golems that build makes, with the given age. */
     Block set(int x, int z, Material type, int age) {
         Block block = world.getBlockAt(x, 64, z);
         block.setType(type);
