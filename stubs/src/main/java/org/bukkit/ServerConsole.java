@@ -61,10 +61,11 @@ public final class ServerConsole {
             case "entities" -> {
                 List<Entity> entities = world.getEntities();
                 for (int n = 0; n < entities.size(); n++) {
-                    Location at = entities.get(n).getLocation();
-                    System.out.println(n + " " + entities.get(n).getClass().getSimpleName() + " \"" + ChatColor.stripColor(entities.get(n).getCustomName())
+                    Entity entity = entities.get(n);
+                    Location at = entity.getLocation();
+                    System.out.println(n + " " + entity.getClass().getSimpleName() + " \"" + ChatColor.stripColor(entity.getCustomName())
                         + "\" at " + at.getBlockX() + " " + at.getBlockY() + " " + at.getBlockZ()
-                        + (entities.get(n) instanceof LivingEntity living ? " health " + living.getHealth() : ""));
+                        + (entity instanceof LivingEntity living ? " health " + living.getHealth() : ""));
                 }
             }
             case "click" -> server.click(player(server, w[1]), world.getEntities().get(number(w[2])));

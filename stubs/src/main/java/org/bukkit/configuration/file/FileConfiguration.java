@@ -87,7 +87,8 @@ public class FileConfiguration extends ConfigurationSection {
         Files.writeString(file.toPath(), new Yaml(options).dump(plain(values)));
     }
 
-    private static Object plain(Object value) {
+    /** A copy with string keys, and each item as a map of its type and amount: what YAML holds. */
+    static Object plain(Object value) {
         if (value instanceof ItemStack item) {
             return Map.of("type", item.getType().name(), "amount", item.getAmount());
         }
