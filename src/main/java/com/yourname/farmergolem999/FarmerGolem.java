@@ -149,6 +149,11 @@ public class FarmerGolem {
     private void harvestCrop(Block crop) {
         Material cropType = crop.getType();
         
+        // A stem is left standing, ripe or not: it grows the melon or pumpkin that is taken below.
+        if (cropType == Material.MELON_STEM || cropType == Material.PUMPKIN_STEM) {
+            return;
+        }
+        
         // Handle melons and pumpkins specially
         if (cropType == Material.MELON || cropType == Material.PUMPKIN) {
             // Check if melon/pumpkin harvesting is enabled
@@ -239,8 +244,8 @@ public class FarmerGolem {
     
     // Helper method to get the crop type name for configuration
     private String getCropTypeName(Material material) {
-        // Stems map to "MELON" and "PUMPKIN", so one config entry turns on both the stem
-        // replanting and the fruit harvesting. Any other material falls back to its enum name.
+        // Stems map to "MELON" and "PUMPKIN", the config entries of their fruit, though
+        // harvestCrop never harvests a stem. Any other material falls back to its enum name.
         switch (material) {
             case WHEAT:
                 return "WHEAT";

@@ -210,6 +210,15 @@ public class FarmerGolem999 extends JavaPlugin implements Listener {
                 }
             }
         }
+        
+        // Owned golems in chunks that are not loaded yet count toward their owner's limit too
+        for (Map.Entry<UUID, GolemDataManager.GolemData> entry : savedData.entrySet()) {
+            UUID ownerUUID = entry.getValue().ownerUUID;
+            if (ownerUUID != null) {
+                List<UUID> owned = playerGolems.computeIfAbsent(ownerUUID, k -> new ArrayList<>());
+                if (!owned.contains(entry.getKey())) owned.add(entry.getKey());
+            }
+        }
     }
 
     @EventHandler
@@ -255,7 +264,7 @@ public class FarmerGolem999 extends JavaPlugin implements Listener {
                         
                         farmerGolems.add(farmerGolem);
                         
-                        if (ownerUUID != null) {
+                        if (ownerUUID != null && !playerGolems.getOrDefault(ownerUUID, List.of()).contains(ironGolem.getUniqueId())) {
                             playerGolems.computeIfAbsent(ownerUUID, k -> new ArrayList<>())
                                 .add(ironGolem.getUniqueId());
                         }

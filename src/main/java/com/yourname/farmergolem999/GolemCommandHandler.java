@@ -178,12 +178,14 @@ public class GolemCommandHandler implements CommandExecutor, TabCompleter {
                     }
                 }
                 
-                double distance = player.getLocation().distance(loc);
+                // Distance is measured only within one world.
+                String distance = player.getLocation().getWorld().equals(loc.getWorld())
+                    ? String.format("%.1f", player.getLocation().distance(loc)) + " blocks" : "other world";
                 
                 player.sendMessage(ChatColor.GREEN + "" + index + ". " + ChatColor.WHITE + 
                                  worldName + " (" + (int)loc.getX() + ", " + (int)loc.getY() + ", " + (int)loc.getZ() + ")");
                 player.sendMessage(ChatColor.GRAY + "   Distance: " + ChatColor.WHITE + 
-                                 String.format("%.1f", distance) + " blocks" + 
+                                 distance + 
                                  ChatColor.GRAY + " | Items: " + ChatColor.WHITE + itemCount);
                 index++;
             }

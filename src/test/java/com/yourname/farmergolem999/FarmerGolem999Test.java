@@ -177,6 +177,12 @@ class FarmerGolem999Test {
         build(bob, 20, 0);
         build(bob, 25, 0);
         assertEquals(List.of("Farmer Golem created successfully!", "Farmer Golem created successfully!"), bob.messages);
+
+        server.disablePlugin(plugin);
+        world.unloadChunk(0, 0);
+        start();
+        build(alice, 40, 0);
+        assertEquals("You have reached the maximum number of Farmer Golems (1)!", last(alice.messages));
     }
 
     @Test
@@ -203,7 +209,9 @@ class FarmerGolem999Test {
         set(3, 0, Material.MELON, 0);
         set(4, 0, Material.PUMPKIN, 0);
         set(5, 0, Material.CARROTS, 7);
+        set(7, 0, Material.MELON_STEM, 7);
         server.tick(20);
+        assertEquals(7, age(7, 0));
         assertEquals(2, age(1, 0));
         assertEquals(0, age(2, 0));
         assertEquals(Material.AIR, world.getBlockAt(3, 64, 0).getType());
@@ -353,6 +361,9 @@ class FarmerGolem999Test {
         server.dispatchCommand(alice, "farmergolem list");
         assertEquals(List.of("=== Your Farmer Golems ===", "Total: 1 / Max: 5", "", "1. world (0, 66, 0)",
             "   Distance: 4.9 blocks | Items: 2"), alice.messages);
+        alice.join(new Location(server.nether, 0, 64, 5));
+        server.dispatchCommand(alice, "farmergolem list");
+        assertEquals("   Distance: other world | Items: 2", last(alice.messages));
         server.dispatchCommand(server.console, "farmergolem list");
         assertEquals(List.of("This command can only be used by players."), server.console.messages);
     }

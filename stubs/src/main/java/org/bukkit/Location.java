@@ -56,6 +56,9 @@ public class Location {
     }
 
     public double distanceSquared(Location other) {
+        if (world != other.world) {
+            throw new IllegalArgumentException("Cannot measure distance between " + world.getName() + " and " + other.world.getName());
+        }
         return (x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z);
     }
 

@@ -31,11 +31,12 @@ import org.bukkit.scheduler.BukkitTask;
 import org.yaml.snakeyaml.Yaml;
 
 /**
- * The server: one world, the players who joined, one plug-in loaded by its plugin.yml, and a
+ * The server: two worlds, the players who joined, one plug-in loaded by its plugin.yml, and a
  * scheduler that moves only when tick is called (20 ticks a second).
  */
 public class Server {
     public final World world = new World(this, "world");
+    public final World nether = new World(this, "world_nether");
     public final ConsoleCommandSender console = new ConsoleCommandSender();
     private final File folder;
     private final PluginManager pluginManager = new PluginManager();
@@ -60,7 +61,7 @@ public class Server {
     }
 
     public List<World> getWorlds() {
-        return List.of(world);
+        return List.of(world, nether);
     }
 
     @SuppressWarnings("unchecked")
