@@ -119,12 +119,10 @@ public class FarmerGolem {
             
             // Check inventory after harvesting
             debugLog("Inventory contents after harvest:");
-            int totalItems = 0;
             for (int i = 0; i < inventory.getSize(); i++) {
                 ItemStack item = inventory.getItem(i);
                 if (item != null && item.getAmount() > 0) {
                     debugLog("Slot " + i + ": " + item.getType() + " x" + item.getAmount());
-                    totalItems += item.getAmount();
                 }
             }
             
