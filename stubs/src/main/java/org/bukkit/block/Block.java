@@ -101,8 +101,6 @@ public class Block {
             case BEETROOTS -> ripe ? List.of(stack(Material.BEETROOT, 1), stack(Material.BEETROOT_SEEDS, 2)) : List.of(stack(Material.BEETROOT_SEEDS, 1));
             case NETHER_WART -> List.of(stack(Material.NETHER_WART, ripe ? 3 : 1));
             case MELON -> List.of(stack(Material.MELON_SLICE, 5));
-            case MELON_STEM -> List.of(stack(Material.MELON_SEEDS, 1));
-            case PUMPKIN_STEM -> List.of(stack(Material.PUMPKIN_SEEDS, 1));
             default -> List.of(stack(type, 1));
         };
     }
